@@ -178,13 +178,6 @@ public class Displayer extends JPanel implements Runnable
 			{
 				w = d.width;
 			    h = d.height;
-				bimg = (BufferedImage) createImage(w, h);
-				big = bimg.createGraphics();
-				big.setFont(font);
-				FontMetrics fm = big.getFontMetrics(font);
-				ascent = fm.getAscent();
-				descent = fm.getDescent();
-
 				Pct = new Picture[numPictures];
 
 				for ( int i=0; i<Pct.length; i++)
@@ -193,6 +186,13 @@ public class Displayer extends JPanel implements Runnable
 
 				for ( int i=0; i<Txt.length; i++)
 					Txt[i] = new Text( this, w, h );
+
+				bimg = (BufferedImage) createImage(w, h);
+				big = bimg.createGraphics();
+				big.setFont(font);
+				FontMetrics fm = big.getFontMetrics(font);
+				ascent = fm.getAscent();
+				descent = fm.getDescent();
 
 				Xmax = w/2;
 				Ymax = h/2;

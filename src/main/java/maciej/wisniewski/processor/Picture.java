@@ -61,15 +61,15 @@ public class Picture {
 		{
 		}
 
-		image1 = Toolkit.getDefaultToolkit().getImage( url1 );
-		image2 = Toolkit.getDefaultToolkit().getImage( url2 );
-		image3 = Toolkit.getDefaultToolkit().getImage( url3 );
-		image4 = Toolkit.getDefaultToolkit().getImage( url4 );
-		image5 = Toolkit.getDefaultToolkit().getImage( url5 );
-		image6 = Toolkit.getDefaultToolkit().getImage( url6 );
-		image7 = Toolkit.getDefaultToolkit().getImage( url7 );
-		image8 = Toolkit.getDefaultToolkit().getImage( url8 );
-		image9 = Toolkit.getDefaultToolkit().getImage( url9 );
+		image1 = url1 == null ? null : Toolkit.getDefaultToolkit().getImage( url1 );
+		image2 = url2 == null ? null : Toolkit.getDefaultToolkit().getImage( url2 );
+		image3 = url3 == null ? null : Toolkit.getDefaultToolkit().getImage( url3 );
+		image4 = url4 == null ? null : Toolkit.getDefaultToolkit().getImage( url4 );
+		image5 = url5 == null ? null : Toolkit.getDefaultToolkit().getImage( url5 );
+		image6 = url6 == null ? null : Toolkit.getDefaultToolkit().getImage( url6 );
+		image7 = url7 == null ? null : Toolkit.getDefaultToolkit().getImage( url7 );
+		image8 = url8 == null ? null : Toolkit.getDefaultToolkit().getImage( url8 );
+		image9 = url9 == null ? null : Toolkit.getDefaultToolkit().getImage( url9 );
 
 		Xmax = Xmax2 / 2;
 		Ymax = Ymax2 / 2;
