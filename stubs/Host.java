@@ -35,6 +35,7 @@ public class Host
 		System.out.println( ex.getRequestMethod() + " " + ex.getRequestURI() );
 		String name = ex.getRequestURI().getPath().substring( 1 );
 		String query = ex.getRequestURI().getRawQuery();
+		File file = new File( www, name );
 		byte[] body;
 
 		if( name.equals( "search" ) && query != null && query.startsWith( "keyword=" ) )
@@ -42,8 +43,8 @@ public class Host
 			body = search( URLDecoder.decode( query.substring( 8 ), "UTF-8" ) ).getBytes( "UTF-8" );
 			ex.getResponseHeaders().set( "Content-Type", "text/plain; charset=UTF-8" );
 		}
-		else if( new File( www, name ).isFile() )
-			body = Files.readAllBytes( new File( www, name ).toPath() );
+		else if( file.isFile() )
+			body = Files.readAllBytes( file.toPath() );
 		else
 			body = null;
 
