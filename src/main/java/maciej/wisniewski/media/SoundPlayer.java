@@ -36,6 +36,7 @@ public class SoundPlayer
 			this.url = new URL( url );
 		} catch (MalformedURLException ne) {
 			System.err.println( ne.getMessage() );
+			return;
 		}
 
 		AudioClip clip = Applet.newAudioClip( this.url );

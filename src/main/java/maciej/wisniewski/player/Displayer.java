@@ -37,7 +37,7 @@ public class Displayer extends JPanel implements Runnable
 	Display display;
 	String soundSwitch = null;
 
-	public Thread thread;
+	public volatile Thread thread;
 	private int w, h;
 	private BufferedImage bimg;
 	private Graphics2D big;
@@ -174,18 +174,20 @@ public class Displayer extends JPanel implements Runnable
 		{
 			Dimension d = getSize();
 
-			if( d.width != w || d.height != h)
+			if( d.width > 0 && d.height > 0 && (d.width != w || d.height != h) )
 			{
 				w = d.width;
 			    h = d.height;
-				Pct = new Picture[numPictures];
+				Picture[] pct = new Picture[numPictures];
 
-				for ( int i=0; i<Pct.length; i++)
-					Pct[i] = new Picture( this, w, h );
-				Txt = new Text[numLines];
+				for ( int i=0; i<pct.length; i++)
+					pct[i] = new Picture( this, w, h );
+				Pct = pct;
+				Text[] txt = new Text[numLines];
 
-				for ( int i=0; i<Txt.length; i++)
-					Txt[i] = new Text( this, w, h );
+				for ( int i=0; i<txt.length; i++)
+					txt[i] = new Text( this, w, h );
+				Txt = txt;
 
 				bimg = (BufferedImage) createImage(w, h);
 				big = bimg.createGraphics();

@@ -52,7 +52,9 @@ public class Download
 
 			URL url = new URL( hostURL + jar );
 
-			byte[] b = getURLFile(url.openStream(), s);
+			InputStream is = url.openStream();
+			byte[] b = getURLFile(is, s);
+			is.close();
 
 			if(b.length>=s)
 			{
@@ -106,6 +108,7 @@ public class Download
 
 			else
 			{
+				pBar.setVisible(false);
 				String msg = 
 					"There was a problem getting the different version.\n";
 

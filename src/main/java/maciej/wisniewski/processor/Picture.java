@@ -84,9 +84,8 @@ public class Picture {
 	
 		// Depth z in 0..99 scales the drift speed and picks the tint.
 		z = (int) (Math.random() * 100);
-		// idx in 0..8 can choose a slot whose URL was never set when imgVect holds fewer than nine
-		// entries.
-		idx = (int)( Math.random() * 9);
+		// idx chooses one of the slots that imgVect filled, 0..8 when it holds nine entries or more.
+		idx = (int)( Math.random() * Math.min( Display.imgVect.size(), 9 ));
 	}
 
 	public void BDraw( Graphics2D g, int direction, int nstars,

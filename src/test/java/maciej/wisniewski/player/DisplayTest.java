@@ -101,6 +101,12 @@ public class DisplayTest
 
 		assertNotNull( d.Pct[d.numPictures-1] );
 		assertNotNull( d.Txt[d.numLines-1] );
+
+		// Shrunk to the keyword field alone, the field keeps running till it grows back.
+		Display.frame.setSize( 300, 10 );
+		Thread.sleep( 300 );
+		Display.frame.setSize( 640, 480 );
+		Thread.sleep( 300 );
 		assertTrue( d.thread.isAlive() );
 		assertEquals( "[]", uncaught.toString() );
 	}
