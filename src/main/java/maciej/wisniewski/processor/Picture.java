@@ -31,7 +31,7 @@ public class Picture {
 	 * Each picture star takes up to nine image URLs from the first entries of Display.imgVect and
 	 * a random start inside a box centred on the origin.
 	 */
-	public Picture ( Displayer displayer, int Xmax2, int Ymax2 ) {
+	public Picture ( Displayer displayer, int width, int height ) {
 
 		this.displayer = displayer;
 
@@ -71,12 +71,12 @@ public class Picture {
 		image8 = url8 == null ? null : Toolkit.getDefaultToolkit().getImage( url8 );
 		image9 = url9 == null ? null : Toolkit.getDefaultToolkit().getImage( url9 );
 
-		Xmax = Xmax2 / 2;
-		Ymax = Ymax2 / 2;
+		Xmax = width / 2;
+		Ymax = height / 2;
 			
-		// Start x is in [-Xmax, Xmax2 - Xmax), e.g. width 640 gives Xmax 320 and x in [-320, 320).
-		x = Math.random() * Xmax2 - Xmax;
-		y = Math.random() * Ymax2 - Ymax;
+		// Start x is in [-Xmax, width - Xmax), e.g. width 640 gives Xmax 320 and x in [-320, 320).
+		x = Math.random() * width - Xmax;
+		y = Math.random() * height - Ymax;
 	
 		// A star at exactly the origin is nudged off it.
 		if (x == 0  &&  y == 0)
@@ -88,15 +88,15 @@ public class Picture {
 		idx = (int)( Math.random() * Math.min( Display.imgVect.size(), 9 ));
 	}
 
-	public void BDraw( Graphics2D g, int direction, int nstars,
-			int radius, int spacStar, double cosStar, double sinStar) {
+	public void BDraw( Graphics2D g, int mx, int my,
+			int dx, int dy, double cosStar, double sinStar) {
 
 		Image[] images = new Image[] { image1, image2, image3, image4, image5, image6, image7, image8, image9 };
 
 		// Drift is scaled by (z + 53) / 153, so z 0 moves about 0.35 and z 99 about 0.99 of full
 		// speed.
-		x = x - ((direction * cosStar) / 20) - (((nstars * sinStar) / 20) * (z + 53) / 153);
-		y = y + ((direction * sinStar) / 20) - (((nstars * cosStar) / 20) * (z + 53) / 153);
+		x = x - ((mx * cosStar) / 20) - (((my * sinStar) / 20) * (z + 53) / 153);
+		y = y + ((mx * sinStar) / 20) - (((my * cosStar) / 20) * (z + 53) / 153);
 
 		// Wraps by one span only, which keeps x in range while a step stays below 2 * Xmax.
 		if (x < -Xmax)

@@ -21,15 +21,15 @@ public class Text {
 	private double x, y;
 	public int h, v, idx;
 	
-	public Text ( Displayer displayer, int Xmax2, int Ymax2 ) {
+	public Text ( Displayer displayer, int width, int height ) {
 
 		this.displayer = displayer;
 
-		Xmax = Xmax2 / 2;
-		Ymax = Ymax2 / 2;
+		Xmax = width / 2;
+		Ymax = height / 2;
 			
-		x = Math.random() * Xmax2 - Xmax;
-		y = Math.random() * Ymax2 - Ymax;
+		x = Math.random() * width - Xmax;
+		y = Math.random() * height - Ymax;
 	
 		if (x == 0  &&  y == 0)
 			x = 10;
@@ -44,11 +44,11 @@ public class Text {
 	/**
 	 * Same motion and wrapping as Picture, but draws a text entry.
 	 */
-	public void BDraw( Graphics2D g, int direction, int nstars,
-			int radius, int spacStar, double cosStar, double sinStar) {
+	public void BDraw( Graphics2D g, int mx, int my,
+			int dx, int dy, double cosStar, double sinStar) {
 
-		x = x - ((direction * cosStar) / 20) - (((nstars * sinStar) / 20) * (z + 53) / 153);
-		y = y + ((direction * sinStar) / 20) - (((nstars * cosStar) / 20) * (z + 53) / 153);
+		x = x - ((mx * cosStar) / 20) - (((my * sinStar) / 20) * (z + 53) / 153);
+		y = y + ((mx * sinStar) / 20) - (((my * cosStar) / 20) * (z + 53) / 153);
 
 		if (x < -Xmax)
 			x = x + 2 * Xmax;
