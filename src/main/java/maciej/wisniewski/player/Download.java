@@ -43,12 +43,11 @@ public class Download
 	public void getFile()
 	{
 		String jar = "netomat.jar";
-		String size = Display.size;
 		int s = 0;
 
 		try
 		{
-			s = new Integer(size).intValue();
+			s = new Integer(Display.size).intValue();
 
 			URL url = new URL( hostURL + jar );
 
@@ -71,13 +70,12 @@ public class Download
 
 				Object[] options = {"Shut down", "Continue"};
 				String ver = "version.netomat";
-				String vers = Display.compatible;
 				    FileWriter fw;
 					StringReader fr;
 					int bufsiz = 1024;
 					char[] buf = new char[bufsiz];
 
-					    fr = new StringReader( vers );
+					    fr = new StringReader( Display.compatible );
 						fw = new FileWriter( ver );
 
 						int numc = 0;
@@ -141,10 +139,10 @@ public class Download
 	public byte[] getURLFile(InputStream is, int s)
 	{
 		pBar.setMaximum(s);
-		int w = Display.frame.getLocationOnScreen().x;
-		int h = Display.frame.getLocationOnScreen().y;
+		int x = Display.frame.getLocationOnScreen().x;
+		int y = Display.frame.getLocationOnScreen().y;
 
-		pBar.setLocation(w, h);
+		pBar.setLocation(x, y);
 		pBar.show();
 		pBar.setValue(0);
 
@@ -196,16 +194,11 @@ public class Download
 	public void update()
 	{
 		try{
-			String ss = Display.size;
-			String v = Display.version;
-			String c = Display.compatible;
-			String d = Display.description;
-
-			int i = new Integer(ss).intValue();
+			int i = new Integer(Display.size).intValue();
 			i = i/1024;
 
-			double client = new Double(v).doubleValue();
-			double server = new Double(c).doubleValue();
+			double client = new Double(Display.version).doubleValue();
+			double server = new Double(Display.compatible).doubleValue();
 
 			String msg = "A new version of netomat is available.\n"; 
 			String m2 = "You are using netomat version "+Display.version + ".\n";
@@ -214,7 +207,7 @@ public class Download
 
 			if(client != server)
 			{
-				msg = new String(msg + m2 + m3 + d + "\n" + "Click download to get this version.");
+				msg = msg + m2 + m3 + Display.description + "\n" + "Click download to get this version.";
 
 				Object[] options = {"download Now", "download Later"};
 				int n = JOptionPane.showOptionDialog(Display.frame,
