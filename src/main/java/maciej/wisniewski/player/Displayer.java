@@ -41,7 +41,7 @@ public class Displayer extends JPanel implements Runnable
 	private int w, h;
 	private BufferedImage bimg;
 	private Graphics2D big;
-	private	Font font =	new Font("sanserif", Font.PLAIN, 14);
+	private	Font font =	new Font("SansSerif", Font.PLAIN, 14);
 	private Runtime r = Runtime.getRuntime();
 	private	int	ascent,	descent;
 

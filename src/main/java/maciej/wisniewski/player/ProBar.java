@@ -58,7 +58,7 @@ public class ProBar extends JFrame
 
 	   setSize(Display.frame.getSize().width, 50 );
 
-	   getContentPane().setLayout ( new BorderLayout() );;
+	   getContentPane().setLayout ( new BorderLayout() );
 
       jpb = new JProgressBar();
 	  jpb.setBounds(5, 35, 350, 25);
